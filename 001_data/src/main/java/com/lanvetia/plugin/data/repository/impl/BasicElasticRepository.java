@@ -1,0 +1,163 @@
+package com.lanvetia.plugin.data.repository.impl;
+
+import com.lanvetia.plugin.data.pager.Page;
+import com.lanvetia.plugin.data.repository.BasicDataRepository;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.elasticsearch.action.delete.DeleteResponse;
+import org.elasticsearch.action.get.GetResponse;
+import org.elasticsearch.action.index.IndexResponse;
+import org.elasticsearch.client.support.AbstractClient;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Elasticsearch-backed repository working on one index name and type. Keys are sent as strings via
+ * primaryKey + "". Errors are logged rather than thrown.
+ */
+public abstract class BasicElasticRepository<T, ID extends Serializable> implements BasicDataRepository<T, ID> {
+
+    private final static Logger LOG = LoggerFactory.getLogger(BasicElasticRepository.class);
+
+    @Override
+    public T store(T obj) {
+
+        try {
+            // execute().get() blocks the caller until Elasticsearch responds.
+            IndexResponse response = getElasticClient().prepareIndex(getIndexName(), getIndexType())
+                    .setSource(obj).execute().get();
+
+            String id = response.getId();
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+        }
+
+        // The given object is returned whether or not indexing succeeded; a failure is only
+        // logged.
+        return obj;
+    }
+
+    @Override
+    public int deleteByPrimaryKey(ID primaryKey) {
+
+        try {
+
+            // String concatenation turns a null key into the id "null".
+            DeleteResponse response = getElasticClient().prepareDelete(getIndexName(), getIndexType(), primaryKey + "")
+                    .execute().get();
+
+            // Returns 1 if the document existed and 0 if it did not. A failure also returns 0.
+            return response.isFound() ? 1 : 0;
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+            return 0;
+        }
+    }
+
+    @Override
+    public int deleteByPrimaryKeys(Collection<ID> primaryKeys) {
+
+        try {
+            if (null == primaryKeys || primaryKeys.size() == 0) {
+                return 0;
+            }
+
+            int count = 0;
+            // Sends one blocking delete per key and counts the documents found. An exception part
+            // way returns 0, even if earlier keys were already deleted.
+            for (ID primaryKey : primaryKeys) {
+                DeleteResponse response = getElasticClient().prepareDelete(getIndexName(), getIndexType(), primaryKey + "")
+                        .execute().get();
+
+                if (response.isFound()) {
+                    count++;
+                }
+            }
+
+            return count;
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+            return 0;
+        }
+    }
+
+    @Override
+    public int updateByPrimaryKey(T object, ID primaryKey) {
+        return 0;
+    }
+
+    @Override
+    public T selectByPrimaryKey(ID primaryKey) {
+        try {
+
+            GetResponse response = getElasticClient().prepareGet(getIndexName(), getIndexType(),
+                    primaryKey + "").execute().get();
+
+            if (!response.isSourceEmpty()) {
+                byte[] sourceAsBytes = response.getSourceAsBytes();
+            }
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+        }
+
+        return null;
+    }
+
+    @Override
+    public List<T> selectByPrimaryKeys(Collection<ID> primaryKeys) {
+        try {
+            if (null == primaryKeys || primaryKeys.size() == 0) {
+                return null;
+            }
+
+            List<T> resultList = new ArrayList<T>();
+            for (ID primaryKey : primaryKeys) {
+
+                GetResponse response = getElasticClient().prepareGet(getIndexName(), getIndexType(),
+                        primaryKey + "").execute().get();
+
+                if (!response.isSourceEmpty()) {
+                    byte[] sourceAsBytes = response.getSourceAsBytes();
+                }
+            }
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+        }
+
+        return null;
+    }
+
+    /**
+     * Condition queries, pagination and counting are not supported by this store, and each throws.
+     */
+    @Override
+    public List<T> selectByCondition(T object) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Page<T> selectByPagination(T object, long offset, int size) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public long selectCount(T object) {
+        throw new UnsupportedOperationException();
+    }
+
+
+    public abstract String getIndexName();
+
+    public abstract String getIndexType();
+
+    public abstract AbstractClient getElasticClient();
+}

@@ -1,0 +1,22 @@
+package com.lanvetia.plugin.wlog4j.facet.impl;
+
+import com.lanvetia.plugin.wlog4j.facet.AbstractAgent;
+import com.lanvetia.plugin.wlog4j.utils.AgentLoggerUtil;
+
+import org.apache.logging.log4j.core.LogEvent;
+
+/**
+ * Agent for the FLUME type; delivery goes through AgentLoggerUtil.push.
+ */
+public class FlumeLoggerAgent implements AbstractAgent {
+
+  @Override
+  public void agent(String agentURL, String topic, String logData) {
+    AgentLoggerUtil.push(agentURL, topic, logData);
+  }
+
+  public String parser(LogEvent logEvent) {
+    return null;
+  }
+
+}
