@@ -4,9 +4,12 @@ import com.lanvetia.plugin.data.pager.Page;
 import com.lanvetia.plugin.data.repository.BasicDataRepository;
 
 import java.io.Serializable;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.elasticsearch.action.delete.DeleteResponse;
 import org.elasticsearch.action.get.GetResponse;
@@ -17,11 +20,17 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Elasticsearch-backed repository working on one index name and type. Keys are sent as strings via
- * primaryKey + "". Errors are logged rather than thrown.
+ * primaryKey + "". Entities are kept as JSON documents of the class T that the subclass declares.
+ * Errors are logged rather than thrown.
  */
 public abstract class BasicElasticRepository<T, ID extends Serializable> implements BasicDataRepository<T, ID> {
 
     private final static Logger LOG = LoggerFactory.getLogger(BasicElasticRepository.class);
+
+    private final static ObjectMapper MAPPER = new ObjectMapper();
+
+    private final Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass())
+            .getActualTypeArguments()[0];
 
     @Override
     public T store(T obj) {
@@ -29,7 +38,7 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
         try {
             // execute().get() blocks the caller until Elasticsearch responds.
             IndexResponse response = getElasticClient().prepareIndex(getIndexName(), getIndexType())
-                    .setSource(obj).execute().get();
+                    .setSource(MAPPER.writeValueAsBytes(obj)).execute().get();
 
             String id = response.getId();
 
@@ -90,7 +99,18 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
     @Override
     public int updateByPrimaryKey(T object, ID primaryKey) {
-        return 0;
+
+        try {
+            // A missing document makes the update fail, which returns 0 like a failed call.
+            getElasticClient().prepareUpdate(getIndexName(), getIndexType(), primaryKey + "")
+                    .setDoc(MAPPER.writeValueAsBytes(object)).execute().get();
+
+            return 1;
+
+        } catch (Exception e) {
+            LOG.error(e.getLocalizedMessage(), e);
+            return 0;
+        }
     }
 
     @Override
@@ -102,6 +122,7 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
             if (!response.isSourceEmpty()) {
                 byte[] sourceAsBytes = response.getSourceAsBytes();
+                return MAPPER.readValue(sourceAsBytes, entityClass);
             }
 
         } catch (Exception e) {
@@ -126,8 +147,11 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
                 if (!response.isSourceEmpty()) {
                     byte[] sourceAsBytes = response.getSourceAsBytes();
+                    resultList.add(MAPPER.readValue(sourceAsBytes, entityClass));
                 }
             }
+
+            return resultList;
 
         } catch (Exception e) {
             LOG.error(e.getLocalizedMessage(), e);
@@ -154,6 +178,10 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
         throw new UnsupportedOperationException();
     }
 
+    @Override
+    public boolean exists(ID primaryKey) {
+        return null != selectByPrimaryKey(primaryKey);
+    }
 
     public abstract String getIndexName();
 
