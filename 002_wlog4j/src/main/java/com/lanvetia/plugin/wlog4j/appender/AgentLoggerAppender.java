@@ -1,5 +1,7 @@
 package com.lanvetia.plugin.wlog4j.appender;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanvetia.plugin.wlog4j.facet.dict.AgentType;
 import com.lanvetia.plugin.wlog4j.facet.factory.AgentLoggerFactory;
 import com.lanvetia.plugin.wlog4j.utils.AlarmLoggerUtil;
@@ -70,6 +72,7 @@ public class AgentLoggerAppender extends AbstractAppender{
 	private String appKey;
 	private String agent;
 	private final static Logger LOG = LoggerFactory.getLogger(AgentLoggerAppender.class);
+	private final static ObjectMapper MAPPER = new ObjectMapper();
 	
 	/**
 	 * Leaves isAgent at its default of true and hostAddress, appKey and agent at null, so append
@@ -135,24 +138,30 @@ public class AgentLoggerAppender extends AbstractAppender{
 			return;
 		}
 		//flume
-		if (agentMap.containsKey(AgentType.FLUME.name().toUpperCase())){
-			AgentLoggerFactory.getFlumeLoggerAgent().agent(agentMap.get(AgentType.FLUME.name().toUpperCase()),appKey,message);
+		if (agentMap.containsKey(AgentType.FLUME.name().toLowerCase())){
+			AgentLoggerFactory.getFlumeLoggerAgent().agent(agentMap.get(AgentType.FLUME.name().toLowerCase()),appKey,message);
 		}
 		
 		//wdata
-		if(agentMap.containsKey(AgentType.WDATA.name().toUpperCase())){
-			AgentLoggerFactory.getFlumeLoggerAgent().agent(agentMap.get(AgentType.WDATA.name().toUpperCase()),appKey,message);
+		if(agentMap.containsKey(AgentType.WDATA.name().toLowerCase())){
+			AgentLoggerFactory.getWdataLoggerAgent().agent(agentMap.get(AgentType.WDATA.name().toLowerCase()),appKey,message);
 		}
 	}
 	
 	/**
-	 * agent为空时返回默认的Agent地址,否则返回空Map
+	 * agent为空时返回默认的Agent地址,否则解析agent的JSON对象(解析失败返回空Map)
 	 */
 	public static Map<String, String> parserAgent(String agent){
 		Map<String, String> map = new HashMap<String, String>();
 		if(StringUtils.isBlank(agent)){
 			map.put("flume", "127.0.0.1:4523");
 			map.put("wdata", "127.0.0.1:1389");
+		}else{
+			try {
+				map = MAPPER.readValue(agent, new TypeReference<HashMap<String, String>>(){});
+			} catch (Exception e) {
+				LOGGER.error("Invalid agent {}: {}", agent, e.toString());
+			}
 		}
 		return map;
 	}
