@@ -2,8 +2,11 @@ package com.lanvetia.plugin.wlog4j.layout;
 
 import java.nio.charset.Charset;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.config.plugins.Plugin;
+import org.apache.logging.log4j.core.config.plugins.PluginAttribute;
+import org.apache.logging.log4j.core.config.plugins.PluginFactory;
 import org.apache.logging.log4j.core.layout.AbstractStringLayout;
 
 /**
@@ -11,6 +14,8 @@ import org.apache.logging.log4j.core.layout.AbstractStringLayout;
  */
 @Plugin(name = "AgentLayout", category = "Core", elementType = "layout", printObject = true)
 public class AgentLoggerLayout extends AbstractStringLayout {
+
+  private static final FastDateFormat FORMAT = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
   protected AgentLoggerLayout(Charset charset) {
     super(charset);
@@ -23,9 +28,19 @@ public class AgentLoggerLayout extends AbstractStringLayout {
     super(charset, header, footer);
   }
 
+  @PluginFactory
+  public static AgentLoggerLayout createLayout(
+      @PluginAttribute(value = "charset", defaultString = "UTF-8") Charset charset) {
+    return new AgentLoggerLayout(charset);
+  }
+
+  /**
+   * One line: time, [level], logger name, " - ", formatted message.
+   */
   @Override
   public String toSerializable(LogEvent logEvent) {
-    return null;
+    return FORMAT.format(logEvent.getTimeMillis()) + " [" + logEvent.getLevel() + "] "
+        + logEvent.getLoggerName() + " - " + logEvent.getMessage().getFormattedMessage();
   }
 
 }

@@ -2,15 +2,16 @@ package com.lanvetia.plugin.wlog4j.layout;
 
 import java.nio.charset.Charset;
 
-import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.config.plugins.Plugin;
-import org.apache.logging.log4j.core.layout.AbstractStringLayout;
+import org.apache.logging.log4j.core.config.plugins.PluginAttribute;
+import org.apache.logging.log4j.core.config.plugins.PluginFactory;
 
 /**
- * Registered as log4j2 layout plugin "AlarmLayout"; configuration selects it by that name.
+ * Registered as log4j2 layout plugin "AlarmLayout"; configuration selects it by that name. Renders
+ * the same line as AgentLayout.
  */
 @Plugin(name = "AlarmLayout", category = "Core", elementType = "layout", printObject = true)
-public class AlarmLoggerLayout extends AbstractStringLayout {
+public class AlarmLoggerLayout extends AgentLoggerLayout {
 
   protected AlarmLoggerLayout(Charset charset) {
     super(charset);
@@ -23,8 +24,9 @@ public class AlarmLoggerLayout extends AbstractStringLayout {
     super(charset, header, footer);
   }
 
-  @Override
-  public String toSerializable(LogEvent logEvent) {
-    return null;
+  @PluginFactory
+  public static AlarmLoggerLayout createLayout(
+      @PluginAttribute(value = "charset", defaultString = "UTF-8") Charset charset) {
+    return new AlarmLoggerLayout(charset);
   }
 }

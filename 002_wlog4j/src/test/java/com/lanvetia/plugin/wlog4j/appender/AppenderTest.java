@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.lanvetia.plugin.stubs.LogAgentStub;
 
@@ -29,6 +28,8 @@ import org.junit.Test;
  * GreenMail SMTP server on free loopback ports.
  */
 public class AppenderTest {
+
+    private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
 
     private static LogAgentStub flume;
     private static LogAgentStub wdata;
@@ -67,9 +68,10 @@ public class AppenderTest {
     public void infoEventReachesBothAgentsWithAppKeyAsTopic() throws Exception {
         LogManager.getLogger("agent").info("order 42 paid");
 
-        String[] expected = {"order-service", "[INFO] agent - order 42 paid"};
-        assertArrayEquals(expected, flume.take(2000));
-        assertArrayEquals(expected, wdata.take(2000));
+        String[] event = flume.take(2000);
+        assertEquals("order-service", event[0]);
+        assertTrue(event[1], event[1].matches(TIME + " \\[INFO\\] agent - order 42 paid"));
+        assertArrayEquals(event, wdata.take(2000));
     }
 
     @Test
@@ -79,7 +81,7 @@ public class AppenderTest {
         String[] event = flume.take(2000);
         wdata.take(2000);
         assertEquals("order-service", event[0]);
-        assertTrue(event[1], event[1].startsWith("[ERROR] agent - payment failed\n"));
+        assertTrue(event[1], event[1].matches("(?s)" + TIME + " \\[ERROR\\] agent - payment failed\n.*"));
         assertTrue(event[1], event[1].contains("应用标识:\n\torder-service"));
         assertTrue(event[1], event[1].contains("机器名称:"));
         assertTrue(event[1], event[1].contains("java.lang.IllegalStateException: card declined"));
@@ -113,7 +115,8 @@ public class AppenderTest {
         assertEquals("order-service alarm", mails[0].getSubject());
         assertEquals("alarm@localhost", mails[0].getFrom()[0].toString());
         assertEquals(2, mails[0].getRecipients(Message.RecipientType.TO).length);
-        String body = GreenMailUtil.getBody(mails[0]);
+        String body = (String) mails[0].getContent();
+        assertTrue(body, body.matches("(?s)" + TIME + " \\[ERROR\\] alarm - stock sync failed\r?\n.*"));
         assertTrue(body, body.contains("warehouse down"));
     }
 
