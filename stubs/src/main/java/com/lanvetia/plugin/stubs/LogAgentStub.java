@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the Flume and wdata log agents are servers that cannot be had here.
 package com.lanvetia.plugin.stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;
