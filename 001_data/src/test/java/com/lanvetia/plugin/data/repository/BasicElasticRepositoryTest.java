@@ -25,14 +25,16 @@ public class BasicElasticRepositoryTest {
 
     static class BookIndex extends BasicElasticRepository<Book, String> {
         private final AbstractClient client;
+        private final String indexName;
 
-        BookIndex(AbstractClient client) {
+        BookIndex(AbstractClient client, String indexName) {
             this.client = client;
+            this.indexName = indexName;
         }
 
         @Override
         public String getIndexName() {
-            return "library";
+            return indexName;
         }
 
         @Override
@@ -53,7 +55,7 @@ public class BasicElasticRepositoryTest {
                 .put("http.enabled", false)).node();
         try {
             AbstractClient client = (AbstractClient) node.client();
-            BookIndex books = new BookIndex(client);
+            BookIndex books = new BookIndex(client, "library");
             books.store(new Book(1L, "Water Margin", "Shi Nai'an"));
             books.store(new Book(2L, "Monkey", "Wu Cheng'en"));
 
@@ -79,6 +81,9 @@ public class BasicElasticRepositoryTest {
             assertEquals(1, books.deleteByPrimaryKey(waterMargin));
             assertEquals(0, books.deleteByPrimaryKey(waterMargin));
             assertFalse(books.exists(waterMargin));
+
+            // index names must be lower case, so this index is never created
+            assertNull(new BookIndex(client, "Library").store(new Book(4L, "Unsent", "none")));
         } finally {
             node.close();
         }

@@ -4,9 +4,11 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanvetia.plugin.wlog4j.facet.dict.AgentType;
 import com.lanvetia.plugin.wlog4j.facet.factory.AgentLoggerFactory;
+import com.lanvetia.plugin.wlog4j.layout.AgentLoggerLayout;
 import com.lanvetia.plugin.wlog4j.utils.AlarmLoggerUtil;
 
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +24,6 @@ import org.apache.logging.log4j.core.config.plugins.Plugin;
 import org.apache.logging.log4j.core.config.plugins.PluginAttribute;
 import org.apache.logging.log4j.core.config.plugins.PluginElement;
 import org.apache.logging.log4j.core.config.plugins.PluginFactory;
-import org.apache.logging.log4j.core.layout.SerializedLayout;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -108,8 +109,7 @@ public class AgentLoggerAppender extends AbstractAppender{
 	
 	@Override
 	public void append(LogEvent logEvent) {
-		// The layout's bytes are decoded with the platform default charset. With the default
-		// SerializedLayout this is the serialized event, not readable text.
+		// The layout's bytes are decoded with the platform default charset, the default layout's.
 		String message = String.format("%s", new String(getLayout().toByteArray(logEvent)));
 		if(null != logEvent.getThrown()){
 			StackTraceElement stackTraceElement = logEvent.getSource();
@@ -125,7 +125,7 @@ public class AgentLoggerAppender extends AbstractAppender{
 				message+="\n"+AlarmLoggerUtil.wrapperExceptionContent(appKey, hostAddress, null, logEvent.getThrown());
 			}
 		}else if(Level.ERROR == logEvent.getLevel()){
-			AlarmLoggerUtil.wrapperExceptionContent(appKey, hostAddress, message, null);
+			message+="\n"+AlarmLoggerUtil.wrapperExceptionContent(appKey, hostAddress, message, null);
 		}
 		// The message is already built when forwarding is off, so this check does not save the
 		// formatting cost.
@@ -180,7 +180,7 @@ public class AgentLoggerAppender extends AbstractAppender{
 		}
 		//默认输出布局
 		if (null == layout) {
-			layout = SerializedLayout.createLayout();
+			layout = AgentLoggerLayout.createLayout(Charset.defaultCharset());
 		}
 		//读取参数
 		Map<String,String> propertyMap = new ConcurrentHashMap<String,String>();

@@ -1,9 +1,11 @@
 package com.lanvetia.plugin.wlog4j.appender;
 
+import com.lanvetia.plugin.wlog4j.layout.AlarmLoggerLayout;
 import com.lanvetia.plugin.wlog4j.utils.AlarmLogMailUtil;
 import com.lanvetia.plugin.wlog4j.utils.AlarmLoggerUtil;
 
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,7 +20,6 @@ import org.apache.logging.log4j.core.config.plugins.Plugin;
 import org.apache.logging.log4j.core.config.plugins.PluginAttribute;
 import org.apache.logging.log4j.core.config.plugins.PluginElement;
 import org.apache.logging.log4j.core.config.plugins.PluginFactory;
-import org.apache.logging.log4j.core.layout.SerializedLayout;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -124,7 +125,7 @@ public class AlarmLoggerAppender extends AbstractAppender{
 		}
 		//默认输出布局
 		if (null == layout) {
-			layout = SerializedLayout.createLayout();
+			layout = AlarmLoggerLayout.createLayout(Charset.defaultCharset());
 		}
 		//读取参数
 		Map<String,String> propertyMap = new ConcurrentHashMap<String,String>();

@@ -88,6 +88,16 @@ public class AppenderTest {
     }
 
     @Test
+    public void withoutLayoutTheEventLineIsSentAndMailed() throws Exception {
+        LogManager.getLogger("plain").error("refund failed", new IllegalStateException("bank down"));
+
+        String[] event = flume.take(2000);
+        assertTrue(event[1], event[1].matches("(?s)" + TIME + " \\[ERROR\\] plain - refund failed\n.*"));
+        String body = (String) greenMail.getReceivedMessages()[0].getContent();
+        assertTrue(body, body.matches("(?s)" + TIME + " \\[ERROR\\] plain - refund failed\r?\n.*"));
+    }
+
+    @Test
     public void nothingForwardedOrMailedWhenSwitchedOff() throws Exception {
         LogManager.getLogger("quiet").error("quiet", new IllegalStateException("boom"));
 

@@ -68,10 +68,10 @@ public class CacheRepositoryProxy {
 	public <T> T getCache(String cacheName, CacheNotFoundCallback<T> callback) {
 
 		if (isCacheable())
-			cacheRepository.getCache(cacheName, callback);
+			return cacheRepository.getCache(cacheName, callback);
 
-		// The callback's value is returned directly. If the callback throws, the error is logged
-		// and null is returned, so callers must accept null.
+		// Without the cache the callback's value is returned directly. If the callback throws, the
+		// error is logged and null is returned, so callers must accept null.
 		try {
 			return callback.execute();
 		} catch (Exception e) {

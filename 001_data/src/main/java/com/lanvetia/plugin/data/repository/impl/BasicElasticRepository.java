@@ -44,10 +44,10 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
         } catch (Exception e) {
             LOG.error(e.getLocalizedMessage(), e);
+            // A failed index returns null, as a store that inserted nothing does.
+            return null;
         }
 
-        // The given object is returned whether or not indexing succeeded; a failure is only
-        // logged.
         return obj;
     }
 
@@ -72,14 +72,14 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
     @Override
     public int deleteByPrimaryKeys(Collection<ID> primaryKeys) {
 
+        int count = 0;
         try {
             if (null == primaryKeys || primaryKeys.size() == 0) {
                 return 0;
             }
 
-            int count = 0;
             // Sends one blocking delete per key and counts the documents found. An exception part
-            // way returns 0, even if earlier keys were already deleted.
+            // way returns the count of documents deleted before it.
             for (ID primaryKey : primaryKeys) {
                 DeleteResponse response = getElasticClient().prepareDelete(getIndexName(), getIndexType(), primaryKey + "")
                         .execute().get();
@@ -93,7 +93,7 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
         } catch (Exception e) {
             LOG.error(e.getLocalizedMessage(), e);
-            return 0;
+            return count;
         }
     }
 
