@@ -29,18 +29,11 @@ public abstract class DataHystrixCommand<T> extends HystrixCommand<T>{
 	@Override
 	protected T run() throws Exception {
 		try {
-			try {
-				T ret = command();
+			return command();
+		} catch(Exception e) {
+            LOG.error("Hystrix Command Error", e);
 
-				return ret;
-			} catch(Exception e) {
-                LOG.error("Hystrix Command Error", e);
-
-				throw e;
-			}
-		} catch (Throwable e) {
-
-            throw e;
+			throw e;
 		}
 	}
 
