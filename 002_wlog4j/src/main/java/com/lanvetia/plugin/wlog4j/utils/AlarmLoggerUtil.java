@@ -78,9 +78,6 @@ public class AlarmLoggerUtil {
         if (addr.isLoopbackAddress()) {
           continue;
         }
-        if (addr.isLoopbackAddress()) {
-          continue;
-        }
         // IPv6 text forms contain colons, so only IPv4 addresses pass.
         if (addr.getHostAddress().indexOf(":") == -1) {
           return addr.getHostAddress();
