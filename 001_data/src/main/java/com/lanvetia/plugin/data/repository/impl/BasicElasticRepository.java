@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.elasticsearch.action.delete.DeleteResponse;
 import org.elasticsearch.action.get.GetResponse;
-import org.elasticsearch.action.index.IndexResponse;
 import org.elasticsearch.client.support.AbstractClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,10 +36,8 @@ public abstract class BasicElasticRepository<T, ID extends Serializable> impleme
 
         try {
             // execute().get() blocks the caller until Elasticsearch responds.
-            IndexResponse response = getElasticClient().prepareIndex(getIndexName(), getIndexType())
+            getElasticClient().prepareIndex(getIndexName(), getIndexType())
                     .setSource(MAPPER.writeValueAsBytes(obj)).execute().get();
-
-            String id = response.getId();
 
         } catch (Exception e) {
             LOG.error(e.getLocalizedMessage(), e);
