@@ -105,7 +105,7 @@ public abstract class BasicDbatisRepository<T, ID extends Serializable> implemen
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("primaryKey", primaryKey);
 
-        return (T)getSqlSession().selectOne(buildStatement(STATEMENTS.selectByPrimaryKey.name()), param);
+        return getSqlSession().selectOne(buildStatement(STATEMENTS.selectByPrimaryKey.name()), param);
     }
 
     @Override
