@@ -110,7 +110,7 @@ public class AgentLoggerAppender extends AbstractAppender{
 	@Override
 	public void append(LogEvent logEvent) {
 		// The layout's bytes are decoded with the platform default charset, the default layout's.
-		String message = String.format("%s", new String(getLayout().toByteArray(logEvent)));
+		String message = new String(getLayout().toByteArray(logEvent));
 		if(null != logEvent.getThrown()){
 			StackTraceElement stackTraceElement = logEvent.getSource();
 			// Builds the call site as "(line:N)Class.method", e.g. "(line:42)com.a.Foo.bar".

@@ -86,7 +86,7 @@ public class AlarmLoggerAppender extends AbstractAppender{
 	@Override
 	public void append(LogEvent logEvent) {
 		// Every event is rendered through the layout, even those that end up sending no mail.
-		String message = String.format("%s", new String(getLayout().toByteArray(logEvent)));
+		String message = new String(getLayout().toByteArray(logEvent));
 		// Mail goes out only for events that carry a throwable while mailNotice is on. An ERROR
 		// event without a throwable sends nothing.
 		if(null != logEvent.getThrown() && mailNotice){
