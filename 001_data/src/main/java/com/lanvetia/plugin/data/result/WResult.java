@@ -13,7 +13,7 @@ public class WResult<T> implements Serializable {
      * Same fields as returnSuccess(): status 200, code 200, message "success".
      */
     public WResult() {
-        this(200, null);
+        this(Instatus.SUCCESS, null);
     }
 
     public WResult(int status, Instatus instatus) {

@@ -37,8 +37,8 @@ public class AlarmLoggerAppender extends AbstractAppender{
 	 * These defaults last only through the protected constructors. The public constructors
 	 * overwrite them, and the factory supplies AlarmLogMailUtil constants.
 	 */
-	private int mailPort = 25;
-	private int mailTimeout = 3000;
+	private int mailPort = AlarmLogMailUtil.MAIL_SMTP_PORT;
+	private int mailTimeout = AlarmLogMailUtil.MAIL_TIME_OUT;
 	private String mailTitle;
 	private String mailMaster;
 	private String mailMasterPwd;
