@@ -64,6 +64,6 @@ public enum LockEnum implements EnumType {
 	 */
 	public static void main(String[] args) {
 		
-		System.out.println(LockEnum.valueGet(0x3));
+		System.out.println(LockEnum.valueGet(3));
 	}
 }
